@@ -142,6 +142,7 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
         recyclerView = findViewById(R.id.recyclerstyle);
         recyclertextshader = findViewById(R.id.recyclertextshader);
         seek = findViewById(R.id.seek);
+        SetLayout();
         try {
             liststyle = getAssets().list("FontStyle");
         } catch (IOException e) {

@@ -383,6 +383,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 				bitmap.getWidth(), bitmap.getHeight());
 		lp.gravity = Gravity.CENTER;
 		flImgEditor.addView(stickerView, lp);
+		mViews.add(stickerView);
 		setCurrentEdit(stickerView);
 	}
 

@@ -1,0 +1,17 @@
+// Stand-in for the Google Mobile Ads banner view: no ad service can be reached here, so it is a
+// plain empty view and loadAd fetches nothing.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class AdView extends View {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
