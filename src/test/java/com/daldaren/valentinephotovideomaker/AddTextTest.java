@@ -53,6 +53,8 @@ public class AddTextTest {
 
     @Test
     public void okShowsTheTextAndCloseKeepsIt() {
+        int height = screen.getResources().getDisplayMetrics().heightPixels;
+        assertEquals("the toolbar is sized", height * 177 / 1920, screen.layoutToolbar.getHeight());
         type("Love you", R.id.txtok);
         assertEquals("Love you", screen.txtsayari.getText().toString());
         screen.textTopLayout.performClick();

@@ -90,6 +90,7 @@ public class PhotoEditorTest {
         assertEquals(2, stickers.getCount());
         stickers.performItemClick(null, 1, 1);
         assertEquals(Activity.RESULT_OK, shadowOf(grid).getResultCode());
+        assertTrue(grid.isFinishing());
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
