@@ -19,7 +19,7 @@ import java.util.List;
  * override open() to read them from elsewhere.
  */
 public class MRYTCH_ImageAdapter extends BaseAdapter {
-    public static final int THUMB_SIZE = 200;
+    private static final int THUMB_SIZE = 200;
     private final Context context;
     private final List<String> paths;
 
@@ -32,9 +32,11 @@ public class MRYTCH_ImageAdapter extends BaseAdapter {
         return new FileInputStream(path);
     }
 
-    /** Decodes the picture with the largest power-of-two sample size that keeps its shorter side at
-     * least THUMB_SIZE, or null when it cannot be read. */
-    Bitmap thumbnail(String path) {
+    /**
+     * Decodes the picture with the largest power-of-two sample size that keeps its shorter side at
+     * least THUMB_SIZE, or null when it cannot be read.
+     */
+    private Bitmap thumbnail(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         try {
             options.inJustDecodeBounds = true;
