@@ -90,7 +90,7 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
     int textSize = 1;
     int i;
     boolean text = true;
-    static EditText mMainEditText;
+    EditText mMainEditText;
     RecyclerView recyclertextshader;
     Bitmap textur_btimap;
     PowerManager.WakeLock wl;
@@ -319,10 +319,11 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
         InputStream inputStream = null;
         try {
             inputStream = getAssets().open("texture/" + listTextShader[pos]);
+            textur_btimap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        textur_btimap = BitmapFactory.decodeStream(inputStream);
         BitmapShader bitmapShader = new BitmapShader(textur_btimap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         txtsayari.getPaint().setShader(bitmapShader);
         txtsayari.invalidate();
@@ -360,7 +361,7 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
 
 
     /**
-     * Each call builds a new dialog and points the static mMainEditText at its field, so addText
+     * Each call builds a new dialog and points mMainEditText at its field, so addText
      * always edits the newest dialog. OK copies the entry into txtsayari. Close discards it.
      */
     public void Textdialog() {

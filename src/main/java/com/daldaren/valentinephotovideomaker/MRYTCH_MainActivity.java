@@ -120,7 +120,7 @@ public class MRYTCH_MainActivity extends Activity implements OnClickListener
 			{
 				// The listener is set just before show(), so the next screen opens only when the
 				// ad closes. If no ad is loaded yet, the screen opens at once.
-				if(interstitialAd1.isLoaded()) {
+				if(interstitialAd1 != null && interstitialAd1.isLoaded()) {
 					interstitialAd1.setAdListener(new AdListener() {
 						@Override
 						public void onAdClosed() {
@@ -144,7 +144,7 @@ public class MRYTCH_MainActivity extends Activity implements OnClickListener
 
 			public void onClick(View arg0)
 			{
-				if(interstitialAd2.isLoaded()) {
+				if(interstitialAd2 != null && interstitialAd2.isLoaded()) {
                     interstitialAd2.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -263,6 +263,15 @@ public class MRYTCH_MainActivity extends Activity implements OnClickListener
 	{
 		super.onResume();
 		wl.acquire();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		if (wl.isHeld()) {
+			wl.release();
+		}
 	}
 
 	OnClickListener OnClickMore = new OnClickListener() {

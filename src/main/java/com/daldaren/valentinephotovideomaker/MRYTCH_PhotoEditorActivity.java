@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.google.android.gms.ads.AdListener;
@@ -122,7 +123,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 			public void onClick(View v) {
                 // When an ad is ready, opening the sticker grid waits until the ad closes;
                 // otherwise it opens at once.
-                if(interstitialAd1.isLoaded()) {
+                if(interstitialAd1 != null && interstitialAd1.isLoaded()) {
                     interstitialAd1.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -149,7 +150,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
             public void onClick(View view){
                 // The same rule as for stickers: the text screen opens after the ad closes, or at
                 // once if no ad is loaded.
-                if(interstitialAd2.isLoaded()) {
+                if(interstitialAd2 != null && interstitialAd2.isLoaded()) {
                     interstitialAd2.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
@@ -183,6 +184,11 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
                     mCurrentView1.setInEdit(false);
                 }
 				saveImage();
+				if (mImageUri == null) {
+					Toast.makeText(MRYTCH_PhotoEditorActivity.this, "Could not save the photo",
+							Toast.LENGTH_SHORT).show();
+					return;
+				}
 
 				Intent intent = new Intent();
 				intent.putExtra("muri", mImageUri.toString());
@@ -228,20 +234,28 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 		wl.acquire();
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		if (wl.isHeld()) {
+			wl.release();
+		}
+	}
+
 	// Crops the bitmap to the bounds of its non-transparent pixels.
 	public static Bitmap TrimBitmap(Bitmap bmp) {
 		int imgHeight = bmp.getHeight();
 		int imgWidth = bmp.getWidth();
 
-		int smallX = 0;
-		int largeX = 0;
-		int smallY = 0;
-		int largeY = 0;
+		int smallX = -1;
+		int largeX = -1;
+		int smallY = -1;
+		int largeY = -1;
 
 		int i, j;
 
 		for (i = 0; i < imgWidth; i++) {
-			if (smallX == 0) {
+			if (smallX == -1) {
 				for (j = 0; j < imgHeight; j++) {
 					// ----Check for colored Pixel---
 					if (bmp.getPixel(i, j) != 0) {
@@ -255,7 +269,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 		}
 
 		for (i = imgWidth - 1; i >= 0; i--) {
-			if (largeX == 0) {
+			if (largeX == -1) {
 				for (j = 0; j < imgHeight; j++) {
 					// Check for colored Pixel
 					if (bmp.getPixel(i, j) != 0) {
@@ -269,7 +283,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 		}
 
 		for (j = 0; j < imgHeight; j++) {
-			if (smallY == 0) {
+			if (smallY == -1) {
 				for (i = 0; i < imgWidth; i++) {
 					// Check for colored Pixel
 					if (bmp.getPixel(i, j) != 0) {
@@ -283,7 +297,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 		}
 
 		for (j = imgHeight - 1; j >= 0; j--) {
-			if (largeY == 0) {
+			if (largeY == -1) {
 				for (i = 0; i < imgWidth; i++) {
 					// Check for colored Pixel
 					if (bmp.getPixel(i, j) != 0) {
@@ -295,10 +309,10 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 				break;
 			}
 		}
-		// The crop starts at (smallX, smallY) and spans largeX - smallX by largeY - smallY pixels.
-		// For opaque columns 10 to 89, this gives x = 10 and width 79.
-		return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX, largeY
-				- smallY);
+		// The crop starts at (smallX, smallY) and spans largeX - smallX + 1 by largeY - smallY + 1
+		// pixels. For opaque columns 10 to 89, this gives x = 10 and width 80.
+		return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY
+				- smallY + 1);
 	}
 
 	/**
@@ -325,19 +339,16 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 		bm = getFrameBitmap();
 		File f = new File(_outputpath);
 		
-		try {
-			// The result URI is set before writing, so it points at the output path even when the
-			// write fails. Errors are only logged.
+		try (FileOutputStream out = new FileOutputStream(new File(_outputpath))) {
+			// A failed write leaves no result URI, so the editor stays open instead of returning.
 			mImageUri = Uri.parse("file://" + f.getPath());
-			FileOutputStream out = new FileOutputStream(new File(_outputpath));
 			flSubMain.setDrawingCacheEnabled(true);
 			// JPEG at quality 100, written to the path passed in the "output" extra.
 			bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
 			out.flush();
-			out.close();
 
 		} catch (Exception e) {
-
+			mImageUri = null;
 			Log.d("main", "Error :" + e);
 		}
 	}
@@ -531,6 +542,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 			o.inSampleSize = Math.max(width1 / MRYTCH_Utils.width, height1
 					/ MRYTCH_Utils.width);
 			Bitmap bitmap2 = BitmapFactory.decodeStream(is, null, o);
+			is.close();
 			Matrix m = new Matrix();
 
 			RectF rect1 = new RectF(0, 0, bitmap2.getWidth(),
@@ -570,6 +582,10 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 
 		}
 		bitmap = getResizedBitmap(mFileTemp.getAbsolutePath());
+		if (bitmap == null) {
+			Toast.makeText(this, "Could not open the photo", Toast.LENGTH_SHORT).show();
+			finish();
+		}
 		ivImgPhoto.setImageBitmap(null);
 		ivImgPhoto.setImageBitmap(bitmap);
 	}

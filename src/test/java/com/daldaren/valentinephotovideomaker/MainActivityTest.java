@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -41,6 +44,9 @@ public class MainActivityTest {
         MRYTCH_MainActivity first = launch();
         assertTrue(ConsentSDK.Builder.dialog.isShowing());
         assertNull("ads wait for the answer", first.interstitialAd1);
+        first.start.performClick();
+        assertEquals(MRYTCH_ImageSelectActivity.class.getName(),
+                shadowOf(first).getNextStartedActivity().getComponent().getClassName());
 
         answerConsent();
         assertFalse(ConsentSDK.Builder.dialog.isShowing());
@@ -61,6 +67,16 @@ public class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(activity.isConsentDone());
         assertTrue(activity.interstitialAd.isLoaded());
+    }
+
+    @Test
+    public void screenIsKeptOnOnlyWhileShown() {
+        ActivityController<MRYTCH_MainActivity> main = Robolectric.buildActivity(MRYTCH_MainActivity.class).setup();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        main.pause();
+        assertFalse(lock.isHeld());
+        main.resume();
+        assertTrue(lock.isHeld());
     }
 
     @Test

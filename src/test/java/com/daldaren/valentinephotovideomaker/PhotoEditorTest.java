@@ -13,11 +13,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.ayoubfletcher.consentsdk.ConsentSDK;
 import com.mrytch.stickerView.MRYTCH_StickerView;
 
 import org.junit.Before;
@@ -26,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +41,7 @@ import java.io.IOException;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoEditorTest {
+    private ActivityController<MRYTCH_PhotoEditorActivity> controller;
     private MRYTCH_PhotoEditorActivity editor;
     private File output;
 
@@ -57,7 +63,8 @@ public class PhotoEditorTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MRYTCH_PhotoEditorActivity.class)
                 .putExtra("mpath", photo(new File(dir, "in.jpg"), 400, 300).getPath())
                 .putExtra("output", output.getPath());
-        editor = Robolectric.buildActivity(MRYTCH_PhotoEditorActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MRYTCH_PhotoEditorActivity.class, intent).setup();
+        editor = controller.get();
         MainActivityTest.answerConsent();
     }
 
@@ -164,6 +171,43 @@ public class PhotoEditorTest {
         int text = count(saved, 0, 70, 0, 70, 0, 70);
         int handle = count(saved, 0, 90, 180, 255, 0, 90);
         assertTrue(yellow + " " + red + " " + text + " " + handle, yellow > 20000 && red > 5000 && text > 200 && handle == 0);
+    }
+
+    @Test
+    public void stickerAndTextOpenWhileConsentIsAsked() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("consentpreff", 0).edit().clear().commit();
+        editor = Robolectric.buildActivity(MRYTCH_PhotoEditorActivity.class, editor.getIntent()).setup().get();
+        assertTrue(ConsentSDK.Builder.dialog.isShowing());
+        editor.iv_sticker.performClick();
+        assertEquals(MRYTCH_CollageStickerGridActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        editor.iv_text.performClick();
+        assertEquals(MRYTCH_AddText.class.getName(),
+                shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void unreadablePhotoAndUnwritableOutputAreReported() {
+        File nowhere = new File(output.getParentFile(), "gone/out.jpg");
+        MRYTCH_PhotoEditorActivity unsaved = Robolectric.buildActivity(MRYTCH_PhotoEditorActivity.class,
+                new Intent(editor.getIntent()).putExtra("output", nowhere.getPath())).setup().get();
+        unsaved.ivBtnNext.performClick();
+        assertFalse(unsaved.isFinishing());
+        assertEquals("Could not save the photo", ShadowToast.getTextOfLatestToast());
+
+        MRYTCH_PhotoEditorActivity unread = Robolectric.buildActivity(MRYTCH_PhotoEditorActivity.class,
+                new Intent(editor.getIntent()).putExtra("mpath", nowhere.getPath())).setup().get();
+        assertTrue(unread.isFinishing());
+        assertEquals("Could not open the photo", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void screenIsKeptOnOnlyWhileShown() {
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        controller.pause();
+        assertFalse(lock.isHeld());
+        controller.resume();
+        assertTrue(lock.isHeld());
     }
 
     @Test
