@@ -69,14 +69,18 @@ public class MainActivityTest {
         assertTrue(activity.interstitialAd.isLoaded());
     }
 
+    /** The screen's wake lock, the latest one made, is let go on pause and taken again on resume. */
+    static void lockIsHeldOnlyWhileShown(ActivityController<?> screen) {
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        screen.pause();
+        assertFalse(lock.isHeld());
+        screen.resume();
+        assertTrue(lock.isHeld());
+    }
+
     @Test
     public void screenIsKeptOnOnlyWhileShown() {
-        ActivityController<MRYTCH_MainActivity> main = Robolectric.buildActivity(MRYTCH_MainActivity.class).setup();
-        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
-        main.pause();
-        assertFalse(lock.isHeld());
-        main.resume();
-        assertTrue(lock.isHeld());
+        lockIsHeldOnlyWhileShown(Robolectric.buildActivity(MRYTCH_MainActivity.class).setup());
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
-import android.os.PowerManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -203,11 +201,7 @@ public class PhotoEditorTest {
 
     @Test
     public void screenIsKeptOnOnlyWhileShown() {
-        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
-        controller.pause();
-        assertFalse(lock.isHeld());
-        controller.resume();
-        assertTrue(lock.isHeld());
+        MainActivityTest.lockIsHeldOnlyWhileShown(controller);
     }
 
     @Test
