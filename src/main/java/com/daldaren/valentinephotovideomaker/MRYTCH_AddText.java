@@ -50,8 +50,7 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Screen for entering and styling one text. Done renders the text to a bitmap in
- * MRYTCH_Utils2.bmptext and finishes with RESULT_OK (-1); back finishes with 1
- * (RESULT_FIRST_USER).
+ * MRYTCH_Utils2.bmptext and finishes with RESULT_OK; back finishes with RESULT_FIRST_USER.
  */
 public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
     LinearLayout layoutToolbar;
@@ -178,7 +177,7 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
             @Override
             public void onClick(View v) {
                 Intent returnIntent = new Intent();
-                setResult(1, returnIntent);
+                setResult(RESULT_FIRST_USER, returnIntent);
                 finish();
 
             }
@@ -277,7 +276,7 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
 
                 MRYTCH_Utils2.bmptext = Bitmap.createScaledBitmap(MRYTCH_Utils2.bmptext, w, h, false);
                 Intent returnIntent = new Intent();
-                setResult(-1, returnIntent);
+                setResult(RESULT_OK, returnIntent);
 
                 finish();
             }

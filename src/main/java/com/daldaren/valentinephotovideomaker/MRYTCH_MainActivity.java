@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -169,7 +170,7 @@ public class MRYTCH_MainActivity extends Activity implements OnClickListener
 
 		// Runtime permission requests exist only from API 23. Request code 1 is matched in
 		// onRequestPermissionsResult.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (MRYTCH_Utils.checkPermission(PERMISSION,this)!=0) {
 				requestPermissions(PERMISSION,1);
 			}
@@ -279,7 +280,7 @@ public class MRYTCH_MainActivity extends Activity implements OnClickListener
 		public void onClick(View v) {
 			pwindow = new PopupWindow(MRYTCH_MainActivity.this);
 			// A background is set so touches outside the window can dismiss it.
-			pwindow.setBackgroundDrawable(new ColorDrawable(0));
+			pwindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			View vv = getLayoutInflater().inflate(R.layout.pop_window, null);
 			pwindow.setContentView(vv);
 

@@ -225,7 +225,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 
 		PowerManager pm = (PowerManager) this
 				.getSystemService(Context.POWER_SERVICE);
-		wl = pm.newWakeLock(26, "DoNjfdhotDimScreen");
+		wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
 	}// onCreate()
 
 	@Override
@@ -622,7 +622,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 	}
 	void setPref() {
 		// This preference file name and key must match those read in isConsentDone.
-		SharedPreferences pref = getSharedPreferences("consentpreff", 0);
+		SharedPreferences pref = getSharedPreferences("consentpreff", MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 
 		editor.putBoolean("isDone", true);
@@ -631,7 +631,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 
 
 	boolean isConsentDone() {
-		SharedPreferences pref = getSharedPreferences("consentpreff", 0);
+		SharedPreferences pref = getSharedPreferences("consentpreff", MODE_PRIVATE);
 		boolean yourValue = pref.getBoolean("isDone", false);
 		return yourValue;
 	}
