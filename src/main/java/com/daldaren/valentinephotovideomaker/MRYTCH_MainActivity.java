@@ -105,13 +105,13 @@ public class MRYTCH_MainActivity extends Activity implements OnClickListener
 
 	public void FindId()
 	{
-		start = (ImageView) findViewById(R.id.start);
+		start = findViewById(R.id.start);
 
-		mycreation = (ImageView) findViewById(R.id.mycreation);
+		mycreation = findViewById(R.id.mycreation);
 
-		iv_setting = (ImageView) findViewById(R.id.iv_setting);
+		iv_setting = findViewById(R.id.iv_setting);
 
-		iv_more = (ImageView) findViewById(R.id.iv_more);
+		iv_more = findViewById(R.id.iv_more);
 
 		iv_more.setOnClickListener(OnClickMore);
 
@@ -284,18 +284,18 @@ public class MRYTCH_MainActivity extends Activity implements OnClickListener
 			View vv = getLayoutInflater().inflate(R.layout.pop_window, null);
 			pwindow.setContentView(vv);
 
-			LinearLayout llSetting = (LinearLayout) vv.findViewById(R.id.llSetting);
-			LinearLayout llRate = (LinearLayout) vv.findViewById(R.id.llRate);
-			LinearLayout llPrivacy = (LinearLayout) vv.findViewById(R.id.llPrivacy);
+			LinearLayout llSetting = vv.findViewById(R.id.llSetting);
+			LinearLayout llRate = vv.findViewById(R.id.llRate);
+			LinearLayout llPrivacy = vv.findViewById(R.id.llPrivacy);
 
-			LinearLayout llMore = (LinearLayout) vv.findViewById(R.id.llMore);
+			LinearLayout llMore = vv.findViewById(R.id.llMore);
 
-			ImageView tv = (ImageView) vv.findViewById(R.id.textView1);
-			ImageView tv1 = (ImageView) vv.findViewById(R.id.textView2);
-			ImageView tv2 = (ImageView) vv.findViewById(R.id.textView3);
-			ImageView tv3 = (ImageView) vv.findViewById(R.id.textView4);
+			ImageView tv = vv.findViewById(R.id.textView1);
+			ImageView tv1 = vv.findViewById(R.id.textView2);
+			ImageView tv2 = vv.findViewById(R.id.textView3);
+			ImageView tv3 = vv.findViewById(R.id.textView4);
 
-			LinearLayout li=(LinearLayout)vv.findViewById(R.id.main);
+			LinearLayout li=vv.findViewById(R.id.main);
 
 
 			LinearLayout.LayoutParams margin;

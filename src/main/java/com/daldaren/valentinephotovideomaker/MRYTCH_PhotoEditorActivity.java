@@ -68,9 +68,9 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 		// The list is static but is recreated by every new instance.
 		mViews = new ArrayList<>();
 		
-		ivImgPhoto = (ImageView) findViewById(R.id.ivImgPhoto);
-		layoutToolbar=(RelativeLayout) findViewById(R.id.layoutToolbar);
-		ivBtnBack = (ImageView) findViewById(R.id.ivBtnBack);
+		ivImgPhoto = findViewById(R.id.ivImgPhoto);
+		layoutToolbar=findViewById(R.id.layoutToolbar);
+		ivBtnBack = findViewById(R.id.ivBtnBack);
 		initConsentSDK(this);
 		// The consent dialog is shown only if it has not been completed before, the device is
 		// online, and the user is in the EEA. Otherwise ads load immediately. In the dialog path,
@@ -91,14 +91,13 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 			goToMain();
 		}
 
-		flImgEditor = (FrameLayout) findViewById(R.id.flIImgEditor);
-		iv_sticker = (ImageView) findViewById(R.id.iv_sticker);
-        ivImgPhoto = (ImageView) findViewById(R.id.ivImgPhoto);
-        iv_text=(ImageView)findViewById(R.id.iv_text);
+		flImgEditor = findViewById(R.id.flIImgEditor);
+		iv_sticker = findViewById(R.id.iv_sticker);
+        iv_text=findViewById(R.id.iv_text);
 
-        flSubMain = (FrameLayout) findViewById(R.id.fl_sub_main);
-		ivBtnNext = (ImageView) findViewById(R.id.ivBtnNext);
-		bottomlayout=(LinearLayout)findViewById(R.id.bottomlayout);
+        flSubMain = findViewById(R.id.fl_sub_main);
+		ivBtnNext = findViewById(R.id.ivBtnNext);
+		bottomlayout=findViewById(R.id.bottomlayout);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		width = MRYTCH_Utils.width = dm.widthPixels;
@@ -154,7 +153,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
                     interstitialAd2.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
-                            Intent i = new Intent(MRYTCH_PhotoEditorActivity.this, com.daldaren.valentinephotovideomaker.MRYTCH_AddText.class);
+                            Intent i = new Intent(MRYTCH_PhotoEditorActivity.this, MRYTCH_AddText.class);
                             startActivityForResult(i, 555);
                         }
                     });
@@ -162,7 +161,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 
                 }
                 else{
-                    Intent i = new Intent(MRYTCH_PhotoEditorActivity.this, com.daldaren.valentinephotovideomaker.MRYTCH_AddText.class);
+                    Intent i = new Intent(MRYTCH_PhotoEditorActivity.this, MRYTCH_AddText.class);
                     startActivityForResult(i, 555);
 
                 }
@@ -486,34 +485,34 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 		// 1280 / 1920 = 118 pixels high, and the buttons are 60×60. The 32 margins are raw pixels
 		// and are not scaled.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				(int) (1080 * getResources().getDisplayMetrics().widthPixels / 1080),
-				(int) (177 * getResources().getDisplayMetrics().heightPixels / 1920));
+				1080 * getResources().getDisplayMetrics().widthPixels / 1080,
+				177 * getResources().getDisplayMetrics().heightPixels / 1920);
 		layoutToolbar.setLayoutParams(params);
 
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
-				(int) (90 * getResources().getDisplayMetrics().widthPixels / 1080),
-				(int) (90 * getResources().getDisplayMetrics().heightPixels / 1920));
+				90 * getResources().getDisplayMetrics().widthPixels / 1080,
+				90 * getResources().getDisplayMetrics().heightPixels / 1920);
 		params1.addRule(RelativeLayout.CENTER_VERTICAL);
 		params1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		params1.leftMargin=32;
 		ivBtnBack.setLayoutParams(params1);
 
 		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
-				(int) (90 * getResources().getDisplayMetrics().widthPixels / 1080),
-				(int) (90 * getResources().getDisplayMetrics().heightPixels / 1920));
+				90 * getResources().getDisplayMetrics().widthPixels / 1080,
+				90 * getResources().getDisplayMetrics().heightPixels / 1920);
 		params2.addRule(RelativeLayout.CENTER_VERTICAL);
 		params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		params2.rightMargin=32;
 		ivBtnNext.setLayoutParams(params2);
 
 		LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(
-				(int) (1080 * getResources().getDisplayMetrics().widthPixels / 1080),
-				(int) (178 * getResources().getDisplayMetrics().heightPixels / 1920));
+				1080 * getResources().getDisplayMetrics().widthPixels / 1080,
+				178 * getResources().getDisplayMetrics().heightPixels / 1920);
 		bottomlayout.setLayoutParams(params3);
 
 		LinearLayout.LayoutParams params4 = new LinearLayout.LayoutParams(
-				(int) (540 * getResources().getDisplayMetrics().widthPixels / 1080),
-				(int) (178 * getResources().getDisplayMetrics().heightPixels / 1920));
+				540 * getResources().getDisplayMetrics().widthPixels / 1080,
+				178 * getResources().getDisplayMetrics().heightPixels / 1920);
 		iv_text.setLayoutParams(params4);
 		iv_sticker.setLayoutParams(params4);
 	}
@@ -642,7 +641,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
 	private void loadBanner() {
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 
 		// Start loading the ad in the background.
 		adView.loadAd(ConsentSDK.getAdRequest(this));
