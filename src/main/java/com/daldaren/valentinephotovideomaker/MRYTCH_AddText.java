@@ -375,9 +375,7 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
         ImageButton btnok = dialog.findViewById(R.id.txtok);
 
         inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        this.getResources().getDisplayMetrics();
-        displaymetrics = this.getResources().getDisplayMetrics();
+        DisplayMetrics displaymetrics = this.getResources().getDisplayMetrics();
         width = displaymetrics.widthPixels;
         height = displaymetrics.heightPixels;
         Log.e("", "" + MainText);

@@ -430,8 +430,7 @@ public class MRYTCH_MainActivity extends Activity implements OnClickListener
 	boolean isConsentDone() {
 		SharedPreferences prefs = getSharedPreferences(
 				"consentpreff", MODE_PRIVATE);
-		Boolean isDone = prefs.getBoolean("isDone",false);
-		return isDone;
+		return prefs.getBoolean("isDone",false);
 	}
 
 	private boolean isNetworkAvailable() {

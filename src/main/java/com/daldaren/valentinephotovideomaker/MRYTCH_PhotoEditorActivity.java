@@ -338,7 +338,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 		bm = getFrameBitmap();
 		File f = new File(_outputpath);
 		
-		try (FileOutputStream out = new FileOutputStream(new File(_outputpath))) {
+		try (FileOutputStream out = new FileOutputStream(f)) {
 			// A failed write leaves no result URI, so the editor stays open instead of returning.
 			mImageUri = Uri.parse("file://" + f.getPath());
 			flSubMain.setDrawingCacheEnabled(true);
@@ -631,8 +631,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 
 	boolean isConsentDone() {
 		SharedPreferences pref = getSharedPreferences("consentpreff", MODE_PRIVATE);
-		boolean yourValue = pref.getBoolean("isDone", false);
-		return yourValue;
+		return pref.getBoolean("isDone", false);
 	}
 
 	private boolean isNetworkAvailable() {
