@@ -186,9 +186,9 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
             @Override
             public void onClick(View v) {
                 // Hides all option panels before reopening the text dialog.
-                lin1.setVisibility(v.GONE);
-                lin3.setVisibility(v.GONE);
-                lin2.setVisibility(v.GONE);
+                lin1.setVisibility(View.GONE);
+                lin3.setVisibility(View.GONE);
+                lin2.setVisibility(View.GONE);
                 Textdialog();
             }
         });
@@ -199,13 +199,13 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
             public void onClick(View v) {
                 // The three buttons keep at most one of lin1/lin2/lin3 visible. Tapping the button
                 // of the open panel hides them all.
-                if (lin3.getVisibility() == v.VISIBLE) {
-                    lin1.setVisibility(v.GONE);
-                    lin3.setVisibility(v.GONE);
-                    lin2.setVisibility(v.GONE);
+                if (lin3.getVisibility() == View.VISIBLE) {
+                    lin1.setVisibility(View.GONE);
+                    lin3.setVisibility(View.GONE);
+                    lin2.setVisibility(View.GONE);
                 } else {
-                    lin1.setVisibility(v.GONE);
-                    lin2.setVisibility(v.GONE);
+                    lin1.setVisibility(View.GONE);
+                    lin2.setVisibility(View.GONE);
                     lin3.setVisibility(View.VISIBLE);
                 }
             }
@@ -214,9 +214,9 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
         btntxtcolor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lin1.setVisibility(v.GONE);
-                lin2.setVisibility(v.GONE);
-                lin3.setVisibility(v.GONE);
+                lin1.setVisibility(View.GONE);
+                lin2.setVisibility(View.GONE);
+                lin3.setVisibility(View.GONE);
                 // The picker always starts from black, not from the last chosen colour.
                 currentColor = ContextCompat.getColor(MRYTCH_AddText.this, R.color.black);
                 openDialog(true);
@@ -225,14 +225,14 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
         btnsize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (lin2.getVisibility() == v.VISIBLE) {
-                    lin2.setVisibility(v.GONE);
-                    lin3.setVisibility(v.GONE);
-                    lin1.setVisibility(v.GONE);
+                if (lin2.getVisibility() == View.VISIBLE) {
+                    lin2.setVisibility(View.GONE);
+                    lin3.setVisibility(View.GONE);
+                    lin1.setVisibility(View.GONE);
                 } else {
-                    lin2.setVisibility(v.VISIBLE);
-                    lin1.setVisibility(v.GONE);
-                    lin3.setVisibility(v.GONE);
+                    lin2.setVisibility(View.VISIBLE);
+                    lin1.setVisibility(View.GONE);
+                    lin3.setVisibility(View.GONE);
                 }
 
             }
@@ -240,14 +240,14 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
         btnstyle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (lin1.getVisibility() == v.VISIBLE) {
-                    lin1.setVisibility(v.GONE);
-                    lin3.setVisibility(v.GONE);
-                    lin2.setVisibility(v.GONE);
+                if (lin1.getVisibility() == View.VISIBLE) {
+                    lin1.setVisibility(View.GONE);
+                    lin3.setVisibility(View.GONE);
+                    lin2.setVisibility(View.GONE);
                 } else {
-                    lin1.setVisibility(v.VISIBLE);
-                    lin2.setVisibility(v.GONE);
-                    lin3.setVisibility(v.GONE);
+                    lin1.setVisibility(View.VISIBLE);
+                    lin2.setVisibility(View.GONE);
+                    lin3.setVisibility(View.GONE);
                 }
 
             }
