@@ -91,7 +91,7 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
     boolean text = true;
     EditText mMainEditText;
     RecyclerView recyclertextshader;
-    Bitmap textur_btimap;
+    Bitmap textureBitmap;
     PowerManager.WakeLock wl;
     LinearLayout textTopLayout;
 
@@ -318,12 +318,12 @@ public class MRYTCH_AddText extends Activity implements View.OnTouchListener {
         InputStream inputStream = null;
         try {
             inputStream = getAssets().open("texture/" + listTextShader[pos]);
-            textur_btimap = BitmapFactory.decodeStream(inputStream);
+            textureBitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        BitmapShader bitmapShader = new BitmapShader(textur_btimap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        BitmapShader bitmapShader = new BitmapShader(textureBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         txtsayari.getPaint().setShader(bitmapShader);
         txtsayari.invalidate();
     }

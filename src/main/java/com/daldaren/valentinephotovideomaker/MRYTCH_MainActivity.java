@@ -54,7 +54,7 @@ public class MRYTCH_MainActivity extends Activity implements OnClickListener
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		turnPermiss();
+		askPermissions();
 
 		FindId();
 
@@ -165,7 +165,7 @@ public class MRYTCH_MainActivity extends Activity implements OnClickListener
 	}
 
 
-	public void turnPermiss() {
+	public void askPermissions() {
 
 
 		// Runtime permission requests exist only from API 23. Request code 1 is matched in

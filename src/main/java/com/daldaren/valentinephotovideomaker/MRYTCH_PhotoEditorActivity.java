@@ -56,7 +56,7 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 	PowerManager.WakeLock wl;
 	private static ArrayList<View> mViews;
 	private MRYTCH_StickerView mCurrentView;
-	private MRYTCH_TextStickerView mCurrentView1;
+	private MRYTCH_TextStickerView mCurrentTextView;
 	Bitmap bitmap;
 	private ConsentSDK consentSDK;
 	AdView adView;
@@ -179,8 +179,8 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 				if (mCurrentView != null) {
 					mCurrentView.setInEdit(false);
 				}
-                if (mCurrentView1 != null) {
-                    mCurrentView1.setInEdit(false);
+                if (mCurrentTextView != null) {
+                    mCurrentTextView.setInEdit(false);
                 }
 				saveImage();
 				if (mImageUri == null) {
@@ -211,8 +211,8 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 				if (mCurrentView != null) {
 					mCurrentView.setInEdit(false);
 				}
-                if (mCurrentView1 != null) {
-                    mCurrentView1.setInEdit(false);
+                if (mCurrentTextView != null) {
+                    mCurrentTextView.setInEdit(false);
                 }
 				// Returning false leaves the touch unconsumed, so normal handling continues after
 				// edit mode is cleared.
@@ -419,9 +419,9 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 
 					@Override
 					public void onEdit(MRYTCH_TextStickerView view) {
-						mCurrentView1.setInEdit(false);
-						mCurrentView1 = stickerView1;
-						mCurrentView1.setInEdit(true);
+						mCurrentTextView.setInEdit(false);
+						mCurrentTextView = stickerView1;
+						mCurrentTextView.setInEdit(true);
 					}
 
 					@Override
@@ -443,15 +443,15 @@ public class MRYTCH_PhotoEditorActivity extends Activity {
 		lp.gravity = Gravity.CENTER;
 		flImgEditor.addView(stickerView1, lp);
 		mViews.add(stickerView1);
-		setCurrentEdit1(stickerView1);
+		setCurrentTextEdit(stickerView1);
 	}
 
-	private void setCurrentEdit1(MRYTCH_TextStickerView stickerView1) {
-		if (mCurrentView1 != null) {
-			mCurrentView1.setInEdit(false);
+	private void setCurrentTextEdit(MRYTCH_TextStickerView stickerView1) {
+		if (mCurrentTextView != null) {
+			mCurrentTextView.setInEdit(false);
 		}
-		mCurrentView1 = stickerView1;
-		mCurrentView1.setInEdit(true);
+		mCurrentTextView = stickerView1;
+		mCurrentTextView.setInEdit(true);
 	}
 
 	@Override
